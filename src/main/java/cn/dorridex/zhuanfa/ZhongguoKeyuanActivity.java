@@ -1,0 +1,411 @@
+package cn.dorridex.zhuanfa;
+
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.BaseColumns;
+import android.provider.ContactsContract;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.view.Window;
+import android.widget.Button;
+
+import cn.dorridex.yijibangkeyuan.R;
+import cn.norvemex.purchase.base.BaseActivity;
+import cn.norvemex.purchase.base.MyApplication;
+import cn.norvemex.purchase.dialog.ChoiceAddressDialog;
+import cn.norvemex.purchase.domain.NumData;
+import cn.norvemex.purchase.network.AbstractRequest;
+import cn.norvemex.purchase.network.JsonElementRequest;
+import cn.norvemex.purchase.network.PureListRequest;
+import cn.norvemex.purchase.network.ReqTag;
+import cn.norvemex.purchase.network.entity.MamaHaoServerError;
+import cn.norvemex.purchase.utils.Constant;
+import cn.norvemex.purchase.widget.PickerView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+public class ZhongguoKeyuanActivity extends BaseActivity implements ChoiceAddressDialog.OnForResultCallBack {
+
+	private String province, city, num, rightNum;
+	private String showNum;
+	private ChoiceAddressDialog mDialog;
+
+	private final int REQUEST_DATAS = 0;
+	private final int REQUEST_DATAS2 = 1;
+	private final int REQUEST_IMPORT_NUMS = 3;
+	private final int REQUEST_CLEAR_NUMS = 4;
+
+	private List<String> nums = new ArrayList<String>();
+	private List<String> rightNums = new ArrayList<String>();
+
+	@Override
+	protected void initView() {
+		setContentView(R.layout.activity_zhongguokeyuan);
+		initTitleBar("中国客源", Constant.DEFAULT_LEFT_BACK, null);
+		findViewById(R.id.rl_province).setOnClickListener(this);
+		findViewById(R.id.rl_city).setOnClickListener(this);
+		findViewById(R.id.rl_all_num).setOnClickListener(this);
+		findViewById(R.id.rl_right_num).setOnClickListener(this);
+		findViewById(R.id.bt_import_num).setOnClickListener(this);
+		findViewById(R.id.bt_clear_num).setOnClickListener(this);
+		findViewById(R.id.tv_get_num).setOnClickListener(this);
+
+		mDialog = new ChoiceAddressDialog(this, R.style.dialog_re);
+		mDialog.setIsShowArea(true);
+		mDialog.setOnForResultCallBack(this);
+	}
+
+	@Override
+	protected void initData() {
+
+	}
+
+	@Override
+	protected void processClick(View v) {
+		switch (v.getId()) {
+		case R.id.rl_province:
+			mDialog.show();
+			break;
+		case R.id.rl_city:
+			mDialog.show();
+			break;
+
+		case R.id.rl_all_num:
+			if (nums.size() > 0) {
+				showPickerDialog(0, nums);
+			} else
+				requestGoodsDatas();
+			break;
+
+		case R.id.rl_right_num:
+			if (rightNums.size() > 0) {
+				showPickerDialog(1, rightNums);
+			} else
+				requestGoodsDatas2();
+			break;
+
+		case R.id.tv_get_num:
+			requestNums();
+			break;
+
+		case R.id.bt_import_num:
+			if (TextUtils.isEmpty(findTextView(R.id.et_nums).getText())) {
+				showToast(getString(R.string.please_input_numbers));
+			} else
+				requestImportNums();
+			break;
+
+		case R.id.bt_clear_num:
+			delContacs();
+			break;
+		default:
+			break;
+		}
+	}
+
+	private void requestGoodsDatas() {
+		if (TextUtils.isEmpty(province)) {
+			showToast(getString(R.string.please_choose_city));
+		} else {
+			showProgressBar(null);
+			PureListRequest<NumData, MamaHaoServerError> req = new PureListRequest<NumData, MamaHaoServerError>(context, "/Home/Ios/hd", this, NumData.class);
+			req.setParam("pro", province);
+			req.setParam("city", city);
+			addRequestQueue(req, REQUEST_DATAS, new ReqTag.Builder().handleSimpleRes(true));
+		}
+	}
+
+	private void requestGoodsDatas2() {
+		if (TextUtils.isEmpty(province)) {
+			showToast(getString(R.string.please_choose_city));
+		} else if (TextUtils.isEmpty(num)) {
+			showToast(getString(R.string.please_choose_num));
+		} else {
+			showProgressBar(null);
+			PureListRequest<NumData, MamaHaoServerError> req = new PureListRequest<NumData, MamaHaoServerError>(context, "/Home/Ios/jzhd", this, NumData.class);
+			req.setParam("pid", num);
+			addRequestQueue(req, REQUEST_DATAS2, new ReqTag.Builder().handleSimpleRes(true));
+		}
+	}
+
+	private void requestNums() {
+		if (TextUtils.isEmpty(province)) {
+			showToast(getString(R.string.please_choose_city));
+		} else if (TextUtils.isEmpty(num)) {
+			showToast(getString(R.string.please_choose_num));
+		} else if (TextUtils.isEmpty(rightNum)) {
+			showToast(getString(R.string.please_choose_right_num));
+		} else if (TextUtils.isEmpty(findTextView(R.id.et_num).getText()) || "0".equals(findTextView(R.id.et_num).getText().toString())) {
+			showToast(getString(R.string.please_input_num));
+		} else {
+			StringBuilder sb = new StringBuilder();
+			Random generator = new Random(System.currentTimeMillis());
+			int length = Integer.valueOf(findTextView(R.id.et_num).getText().toString().trim());
+			List<String> nums = new ArrayList<String>();
+			while (true) {
+				String num = new StringBuilder(String.valueOf((int) (Math.random() * 9000) + 1000)).toString();
+				if (!nums.contains(num)) {
+					nums.add(num);
+				}
+				if (nums.size() >= length)
+					break;
+			}
+			for (int i = 0; i < length; i++) {
+				sb.append(",").append(showNum).append(rightNum).append(nums.get(i));
+			}
+			setText(R.id.et_nums, sb.substring(1));
+		}
+	}
+
+	private void requestImportNums() {
+		showProgressBar(null);
+
+		JsonElementRequest<MamaHaoServerError> req = new JsonElementRequest<MamaHaoServerError>(context, "savetel", this);
+		req.setParam("cid", MyApplication.getInstance().getDeviceId(context));
+		req.setParam("tel", findTextView(R.id.et_nums).getText().toString().trim());
+
+		addRequestQueue(req, REQUEST_IMPORT_NUMS);
+	}
+
+	private void requestClearNums() {
+		JsonElementRequest<MamaHaoServerError> req = new JsonElementRequest<MamaHaoServerError>(context, "delnum", this);
+		req.setParam("cid", MyApplication.getInstance().getDeviceId(context));
+
+		addRequestQueue(req, REQUEST_CLEAR_NUMS);
+	}
+
+	@Override
+	public void onResponseSuccess(ReqTag tag, Object data) {
+		super.onResponseSuccess(tag, data);
+		switch (tag.getReqId()) {
+		case REQUEST_DATAS:
+			List<NumData> newDatas = (List<NumData>) data;
+			for (NumData d : newDatas) {
+				nums.add(new StringBuilder(String.valueOf(d.getNum())).append("+").append(d.getPid()).toString());
+			}
+			showPickerDialog(0, nums);
+			break;
+		case REQUEST_DATAS2:
+			List<NumData> newDatas2 = (List<NumData>) data;
+			for (NumData d : newDatas2) {
+				rightNums.add(d.getNum());
+			}
+			showPickerDialog(1, rightNums);
+			break;
+		case REQUEST_IMPORT_NUMS:
+			saveTelAND(formatNums(findTextView(R.id.et_nums).getText().toString().trim()));
+			break;
+		}
+	}
+
+	@Override
+	protected void onResponseFailure(ReqTag tag, MamaHaoServerError error, AbstractRequest.MamaHaoError clientError) {
+		super.onResponseFailure(tag, error, clientError);
+		switch (tag.getReqId()) {
+		case REQUEST_IMPORT_NUMS:
+			saveTelAND(formatNums(findTextView(R.id.et_nums).getText().toString().trim()));
+			break;
+		}
+	}
+
+	private void showPickerDialog(final int type, List<String> list) {
+		final String[] result = new String[1];
+		View outerView = LayoutInflater.from(this).inflate(R.layout.dialog_machine_lease_picker_view, null);
+		PickerView pv = (PickerView) outerView.findViewById(R.id.pick_view);
+		pv.setOnSelectListener(new PickerView.onSelectListener() {
+			@Override
+			public void onSelect(String text) {
+				result[0] = text;
+			}
+		});
+		pv.setData(list);
+
+		final Dialog dialog = new Dialog(this, R.style.ActionSheetDialogStyle);
+		dialog.setContentView(outerView);
+		Window dialogWindow = dialog.getWindow();
+		dialogWindow.setGravity(Gravity.BOTTOM);
+		dialogWindow.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		dialog.show();
+
+		Button btnCancel = (Button) outerView.findViewById(R.id.btn_wheel_view_cancel);
+		btnCancel.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				dialog.cancel();
+			}
+		});
+		Button btnOk = (Button) outerView.findViewById(R.id.btn_wheel_view_ok);
+		btnOk.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				if (type == 0) {
+					num = result[0].substring(result[0].indexOf("+") + 1);
+					showNum = result[0].substring(0, result[0].indexOf("+"));
+					setText(R.id.tv_num, showNum);
+
+					rightNum = "";
+					rightNums.clear();
+					setText(R.id.tv_right_num, getString(R.string.right_num));
+				} else {
+					rightNum = result[0];
+					setText(R.id.tv_right_num, rightNum);
+				}
+				dialog.cancel();
+			}
+		});
+	}
+
+	@Override
+	public void onCallBack(boolean isSucced, String province, String city, String area) {
+		if (isSucced) {
+			String s = province.trim();
+			String s1 = city.trim();
+			if (s.endsWith("省"))
+				s = s.substring(0, s.length() - 1);
+			if (s.endsWith("市"))
+				s = s.substring(0, s.length() - 1);
+			if (s1.endsWith("市"))
+				s1 = s1.substring(0, s1.length() - 1);
+			if (s1.endsWith("地区"))
+				s1 = s1.substring(0, s1.length() - 2);
+			if (s.trim().equals(this.province) && s1.trim().equals(this.city)) {
+				return;
+			} else {
+				num = "";
+				nums.clear();
+				setText(R.id.tv_num, getString(R.string.all_num));
+
+				rightNum = "";
+				rightNums.clear();
+				setText(R.id.tv_right_num, getString(R.string.right_num));
+
+				this.province = s.trim();
+				this.city = s1.trim();
+				setText(R.id.tv_province, s);
+				setText(R.id.tv_city, s1);
+			}
+		}
+	}
+
+	public void saveTelAND(final String contacts) {
+		if (!TextUtils.isEmpty(contacts)) {
+			showToast("正在保存");
+			showProgressBar(null);
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						String[] contact = contacts.split(",");
+						for (String con : contact) {
+							int p = con.indexOf("+");
+							writeContacts(con.substring(0, p), con.substring(p + 1));
+						}
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								hideProgressBar(null);
+								showToast("保存成功");
+							}
+						});
+					} catch (Exception e) {
+					}
+				}
+			}).start();
+		}
+	}
+
+	public void writeContacts(String name, String phone) {
+		ContentResolver resolver = getContentResolver();
+		// 1.插入空值（获取一个id）
+		Uri uri = Uri.parse("content://com.android.contacts/raw_contacts");
+		Uri uri1 = Uri.parse("content://com.android.contacts/data");
+
+		Cursor cursor = resolver.query(uri, new String[] { "_id" }, null, null, null);
+		int id = cursor.moveToLast() ? cursor.getInt(0) : 0;
+		id++;
+		ContentValues values = new ContentValues();
+		values.put("contact_id", id);
+		resolver.insert(uri, values);
+
+		// 2.插入raw_contact_id对应的内容
+		// 2.1——>插入data表中的 phone
+		// 内容
+		ContentValues values1 = new ContentValues();
+		values1.put("raw_contact_id", id);
+		values1.put("mimetype", "vnd.android.cursor.item/phone_v2");
+		if (phone == null) {
+			phone = "";
+		}
+		values1.put("data1", phone);
+
+		resolver.insert(uri1, values1);
+
+		// 2.2——>插入data表中的 name
+		// 内容
+		ContentValues values2 = new ContentValues();
+		values2.put("raw_contact_id", id);
+		values2.put("mimetype", "vnd.android.cursor.item/name");
+		if (name == null) {
+			name = "";
+		}
+		values2.put("data1", name);
+
+		resolver.insert(uri1, values2);
+		cursor.close();
+
+	}
+
+	private void delContacs() {
+		showToast("正在删除");
+		showProgressBar(null);
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				String[] cols = { ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER };
+				Cursor cursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, cols, null, null, null);
+				ContentResolver resolver = getContentResolver();
+				Uri uri = Uri.parse("content://com.android.contacts/raw_contacts");
+				for (int i = 0; i < cursor.getCount(); i++) {
+					cursor.moveToPosition(i);
+					int nameFieldColumnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
+					String pname = cursor.getString(nameFieldColumnIndex);
+					if(pname.contains("一级棒")){
+						delContacts(pname);
+					}
+				}
+				cursor.close();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						hideProgressBar(null);
+						showToast("删除成功!");
+						requestClearNums();
+					}
+				});
+			}
+		}).start();
+	}
+
+	private void delContacts(String name) {
+		Uri uri = Uri.parse("content://com.android.contacts/raw_contacts");
+		ContentResolver resolver = getContentResolver();
+		Cursor cursor = resolver.query(uri, new String[] { BaseColumns._ID }, "display_name=?", new String[] { name }, null);
+		if (cursor.moveToFirst()) {
+			int _id = cursor.getInt(0);
+			resolver.delete(uri, "display_name=?", new String[] { name });
+			uri = Uri.parse("content://com.android.contacts/data");
+			resolver.delete(uri, "raw_contact_id=?", new String[] { _id + "" });
+		}
+		cursor.close();
+	}
+}
