@@ -297,6 +297,18 @@ public class ZhongguoKeyuanActivity extends BaseActivity implements ChoiceAddres
 		}
 	}
 
+	/**
+	 * Turns "n1,n2,..." into "name1+n1,name2+n2,...", each name beginning with 一级棒 so that 清空 finds it.
+	 */
+	private String formatNums(String numbers) {
+		StringBuilder sb = new StringBuilder();
+		String[] list = numbers.split(",");
+		for (int i = 0; i < list.length; i++) {
+			sb.append(",").append("一级棒客源").append(i + 1).append("+").append(list[i].trim());
+		}
+		return sb.substring(1);
+	}
+
 	public void saveTelAND(final String contacts) {
 		if (!TextUtils.isEmpty(contacts)) {
 			showToast("正在保存");
