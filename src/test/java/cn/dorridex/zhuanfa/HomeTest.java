@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,8 +48,7 @@ public class HomeTest {
 		assertFalse(MyApplication.getInstance().isUserLogin());
 
 		home.findViewById(R.id.ll_01).performClick();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("您尚未激活,无法进入此栏目", shadowOf(dialog).getMessage().toString());
+		AlertDialog dialog = StandIns.waitForDialog("您尚未激活,无法进入此栏目");
 		assertEquals(View.GONE, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -83,12 +81,7 @@ public class HomeTest {
 		assertFalse(ok.isEnabled());
 		code.setText("ABC123");
 		ok.performClick();
-		StandIns.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return "激活码无效".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		StandIns.waitForToast("激活码无效");
 		assertEquals("未激活", text(about, R.id.tv_state));
 		assertFalse(MyApplication.getInstance().isUserLogin());
 

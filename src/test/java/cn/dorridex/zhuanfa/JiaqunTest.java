@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -71,14 +70,7 @@ public class JiaqunTest {
 			((TextView) form.findViewById(fields[i])).setText(values[i]);
 		}
 		form.findViewById(R.id.bt_ok).performClick();
-		StandIns.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-				return dialog != null && dialog.isShowing() && "提交成功,请等待管理员审核".equals(shadowOf(dialog).getMessage().toString());
-			}
-		});
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		StandIns.waitForDialog("提交成功,请等待管理员审核").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(form.isFinishing());
 	}
@@ -92,15 +84,6 @@ public class JiaqunTest {
 			}
 		});
 		return list;
-	}
-
-	private void waitForToast(final String text) throws Exception {
-		StandIns.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
 	}
 
 	@Test
@@ -127,7 +110,7 @@ public class JiaqunTest {
 
 		int before = FileUtils.getImageFolder().list().length;
 		list.findViewById(R.id.bt_save).performClick();
-		waitForToast("图片已保存到相册");
+		StandIns.waitForToast("图片已保存到相册");
 		assertEquals(before + 1, FileUtils.getImageFolder().list().length);
 
 		listview.getAdapter().getView(1, null, listview).findViewById(R.id.rl_p).performClick();
@@ -137,7 +120,7 @@ public class JiaqunTest {
 		assertEquals("wx_甲", HomeTest.text(detail, R.id.tv_wx));
 		ShadowToast.reset();
 		detail.findViewById(R.id.bt_submit).performClick();
-		waitForToast("图片已保存到相册");
+		StandIns.waitForToast("图片已保存到相册");
 		assertEquals(before + 2, FileUtils.getImageFolder().list().length);
 	}
 }

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -78,16 +77,10 @@ public class MijiTest {
 			((TextView) form.findViewById(fields[i])).setText(values[i]);
 		}
 		form.findViewById(R.id.bt_ok).performClick();
-		StandIns.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-				return dialog != null && "提交成功,请等待审核".equals(shadowOf(dialog).getMessage().toString());
-			}
-		});
+		AlertDialog dialog = StandIns.waitForDialog("提交成功,请等待审核");
 		Map<String, String> kept = server.mijiSubmissions.get(server.mijiSubmissions.size() - 1);
 		assertEquals(StandIns.DEVICE_ID + " wx_miji 秘籍标题 秘籍内容", kept.get("cid") + " " + kept.get("wx") + " " + kept.get("tit") + " " + kept.get("content"));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(form.isFinishing());
 	}

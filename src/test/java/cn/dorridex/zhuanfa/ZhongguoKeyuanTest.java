@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -80,15 +81,6 @@ public class ZhongguoKeyuanTest {
 		return names;
 	}
 
-	private void waitForToast(final String text) throws Exception {
-		StandIns.waitFor(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
-
 	@Test
 	public void areaSegmentsNumbersImportAndClear() throws Exception {
 		final ServerStandIn server = StandIns.start();
@@ -115,14 +107,14 @@ public class ZhongguoKeyuanTest {
 		((TextView) screen.findViewById(R.id.et_num)).setText("5");
 		click(R.id.tv_get_num, null);
 		String[] numbers = HomeTest.text(screen, R.id.et_nums).split(",");
-		assertEquals(5, new HashSet<String>(java.util.Arrays.asList(numbers)).size());
+		assertEquals(5, new HashSet<String>(Arrays.asList(numbers)).size());
 		for (String number : numbers) {
 			assertTrue(number, number.matches("1380755\\d{4}"));
 		}
 
 		click(R.id.bt_import_num, null);
-		waitForToast("保存成功");
-		assertEquals(java.util.Arrays.asList(numbers), server.tels.get(StandIns.DEVICE_ID));
+		StandIns.waitForToast("保存成功");
+		assertEquals(Arrays.asList(numbers), server.tels.get(StandIns.DEVICE_ID));
 		List<String> names = contactNames();
 		assertEquals(6, names.size());
 		assertTrue(names.get(5), names.get(5).startsWith("一级棒"));
@@ -134,7 +126,7 @@ public class ZhongguoKeyuanTest {
 				return !server.tels.containsKey(StandIns.DEVICE_ID);
 			}
 		});
-		assertEquals(java.util.Arrays.asList("张三"), contactNames());
+		assertEquals(Arrays.asList("张三"), contactNames());
 
 		chooseArea("广东省", "广州市");
 		assertEquals(screen.getString(R.string.all_num), HomeTest.text(screen, R.id.tv_num));
