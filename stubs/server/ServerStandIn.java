@@ -1,14 +1,33 @@
 // A small working stand-in, in memory, for the app's server, which can't be had.
 package server;
 
-import com.google.gson.*;
-import com.sun.net.httpserver.*;
-import java.io.*;
-import java.net.*;
-import java.nio.charset.*;
-import java.nio.file.*;
-import java.util.*;
-import java.util.concurrent.*;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import javax.imageio.ImageIO;
 
 public class ServerStandIn implements HttpHandler {
@@ -42,6 +61,7 @@ public class ServerStandIn implements HttpHandler {
 		System.out.println("Stand-in server listening on 127.0.0.1:" + port);
 	}
 
+	@Override
 	public synchronized void handle(HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getPath(), low = path.toLowerCase(Locale.ROOT);
@@ -87,18 +107,21 @@ public class ServerStandIn implements HttpHandler {
 			}
 			return ok(out);
 		case "tjq":
-			if (miss(p, "cid", "pic", "wxnum", "tit", "ms"))
+			if (miss(p, "cid", "pic", "wxnum", "tit", "ms")) {
 				return fail("请填写完整信息");
+			}
 			byte[] pic;
 			try {
 				pic = Base64.getMimeDecoder().decode(p.get("pic").replace(' ', '+'));
-				if (ImageIO.read(new ByteArrayInputStream(pic)) == null)
+				if (ImageIO.read(new ByteArrayInputStream(pic)) == null) {
 					pic = null;
+				}
 			} catch (Exception e) {
 				pic = null;
 			}
-			if (pic == null)
+			if (pic == null) {
 				return fail("二维码图片无效");
+			}
 			String name = "q" + uploads.size() + ".jpg";
 			uploads.put(name, pic);
 			JsonObject g = new JsonObject();
@@ -117,22 +140,27 @@ public class ServerStandIn implements HttpHandler {
 			return ok(out);
 		case "wscate":
 			List<JsonObject> items = new ArrayList<JsonObject>();
-			for (JsonElement e : db.getAsJsonArray("cates"))
-				if (e.getAsJsonObject().get("id").getAsString().equals(p.get("id")))
+			for (JsonElement e : db.getAsJsonArray("cates")) {
+				if (e.getAsJsonObject().get("id").getAsString().equals(p.get("id"))) {
 					for (JsonElement i : e.getAsJsonObject().getAsJsonArray("items")) {
 						JsonObject o = i.getAsJsonObject().deepCopy();
 						o.addProperty("url", base + "/" + o.remove("page").getAsString());
 						items.add(o);
 					}
-			for (JsonObject o : page(items, p))
+				}
+			}
+			for (JsonObject o : page(items, p)) {
 				out.add(o);
+			}
 			return ok(out);
 		case "addwsmj":
-			if (miss(p, "cid", "wx", "tit", "content"))
+			if (miss(p, "cid", "wx", "tit", "content")) {
 				return fail("请填写完整信息");
+			}
 			Map<String, String> m = new HashMap<String, String>();
-			for (String k : new String[] { "cid", "wx", "tit", "content" })
+			for (String k : new String[] { "cid", "wx", "tit", "content" }) {
 				m.put(k, p.get(k));
+			}
 			mijiSubmissions.add(m);
 			return ok(null);
 		case "hd":
@@ -140,27 +168,33 @@ public class ServerStandIn implements HttpHandler {
 			return ok(h == null ? out : h);
 		case "jzhd":
 			JsonElement b = db.getAsJsonObject("blocks").get(String.valueOf(p.get("pid")));
-			if (b != null)
+			if (b != null) {
 				for (JsonElement e : b.getAsJsonArray()) {
 					JsonObject o = new JsonObject();
 					o.add("num", e);
 					o.addProperty("pid", p.get("pid"));
 					out.add(o);
 				}
+			}
 			return ok(out);
 		case "savetel":
-			if (miss(p, "cid", "tel"))
+			if (miss(p, "cid", "tel")) {
 				return fail("没有可导入的号码");
+			}
 			List<String> l = tels.get(p.get("cid"));
-			if (l == null)
+			if (l == null) {
 				tels.put(p.get("cid"), l = new CopyOnWriteArrayList<String>());
-			for (String t : p.get("tel").split(","))
-				if (!t.trim().isEmpty())
+			}
+			for (String t : p.get("tel").split(",")) {
+				if (!t.trim().isEmpty()) {
 					l.add(t.trim());
+				}
+			}
 			return ok(new JsonPrimitive(l.size()));
 		case "delnum":
-			if (miss(p, "cid"))
+			if (miss(p, "cid")) {
 				return fail("缺少设备号");
+			}
 			tels.remove(p.get("cid"));
 			return ok(null);
 		default:
@@ -184,19 +218,23 @@ public class ServerStandIn implements HttpHandler {
 	}
 
 	static boolean miss(Map<String, String> p, String... keys) {
-		for (String k : keys)
-			if (p.get(k) == null || p.get(k).trim().isEmpty())
+		for (String k : keys) {
+			if (p.get(k) == null || p.get(k).trim().isEmpty()) {
 				return true;
+			}
+		}
 		return false;
 	}
 
 	static void parse(String s, Map<String, String> p) {
-		if (s != null)
+		if (s != null) {
 			for (String kv : s.split("&")) {
 				int i = kv.indexOf('=');
-				if (i > 0)
+				if (i > 0) {
 					p.put(URLDecoder.decode(kv.substring(0, i), U), URLDecoder.decode(kv.substring(i + 1), U));
+				}
 			}
+		}
 	}
 
 	static JsonObject ok(JsonElement data) {

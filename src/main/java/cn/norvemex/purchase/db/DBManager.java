@@ -3,13 +3,17 @@ package cn.norvemex.purchase.db;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import cn.dorridex.yijibangkeyuan.R;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import cn.dorridex.yijibangkeyuan.R;
-
+/**
+ * Opens the area database, copied from the raw resource into the databases folder the first time.
+ */
 public class DBManager {
 	private Context context;
 	private SQLiteDatabase database;
@@ -19,23 +23,24 @@ public class DBManager {
 	}
 
 	public void openDatabase() {
-		File f = context.getDatabasePath("area.db");
-		if (!f.exists()) {
-			f.getParentFile().mkdirs();
-			File tmp = new File(f.getPath() + ".tmp");
-			try (InputStream in = context.getResources().openRawResource(R.raw.area);
-					OutputStream out = new FileOutputStream(tmp)) {
-				byte[] buf = new byte[8192];
+		File file = context.getDatabasePath("area.db");
+		if (!file.exists()) {
+			file.getParentFile().mkdirs();
+			try {
+				InputStream in = context.getResources().openRawResource(R.raw.area);
+				OutputStream out = new FileOutputStream(file);
+				byte[] buffer = new byte[8192];
 				int n;
-				while ((n = in.read(buf)) > 0) {
-					out.write(buf, 0, n);
+				while ((n = in.read(buffer)) > 0) {
+					out.write(buffer, 0, n);
 				}
-			} catch (Exception e) {
-				throw new RuntimeException(e);
+				out.close();
+				in.close();
+			} catch (IOException e) {
+				file.delete();
 			}
-			tmp.renameTo(f);
 		}
-		database = SQLiteDatabase.openDatabase(f.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		database = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
 	}
 
 	public SQLiteDatabase getDatabase() {
@@ -43,8 +48,6 @@ public class DBManager {
 	}
 
 	public void closeDatabase() {
-		if (database != null) {
-			database.close();
-		}
+		database.close();
 	}
 }

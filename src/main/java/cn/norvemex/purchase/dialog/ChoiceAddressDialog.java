@@ -6,14 +6,17 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import cn.dorridex.yijibangkeyuan.R;
 import cn.norvemex.purchase.db.Area;
 import cn.norvemex.purchase.db.DBhelper;
 import cn.norvemex.purchase.widget.PickerView;
 
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pickers for province, city and (with setIsShowArea(true)) district; OK reports the chosen names.
+ */
 public class ChoiceAddressDialog extends Dialog {
 	private DBhelper helper;
 	private List<Area> provinces, cities = new ArrayList<Area>(), areas = new ArrayList<Area>();
