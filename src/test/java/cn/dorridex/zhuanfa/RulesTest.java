@@ -8,8 +8,10 @@ import android.widget.AbsListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,6 +19,9 @@ import java.util.List;
 
 import cn.norvemex.purchase.db.Area;
 import cn.norvemex.purchase.db.DBhelper;
+import cn.norvemex.purchase.network.JsonElementRequest;
+import cn.norvemex.purchase.network.ReqTag;
+import cn.norvemex.purchase.network.entity.MamaHaoServerError;
 import cn.norvemex.purchase.utils.PageLoadUtil;
 import cn.norvemex.purchase.widget.FooterListViewUtil;
 import cn.norvemex.purchase.widget.MyListView;
@@ -97,6 +102,19 @@ public class RulesTest {
 			nanshan |= "南山区".equals(district.getName()) && "440305".equals(district.getPcode());
 		}
 		assertTrue(nanshan);
+	}
+
+	@Test
+	public void anHttpErrorOrAnAnswerThatIsNotJsonReachesTheScreenAsAFailure() throws Exception {
+		StandIns.start();
+		MainActivity home = Robolectric.setupActivity(MainActivity.class);
+		for (String path : new String[] { "/missing", "/agreement.html" }) {
+			JsonElementRequest<MamaHaoServerError> request = new JsonElementRequest<MamaHaoServerError>(home, path, home);
+			request.setTag(new ReqTag.Builder().handleSimpleRes(true).build(9));
+			ShadowToast.reset();
+			request.run();
+			StandIns.waitForToast("服务器异常");
+		}
 	}
 
 	private static String name(List<Area> areas, String code) {
