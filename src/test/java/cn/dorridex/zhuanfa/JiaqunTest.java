@@ -87,19 +87,12 @@ public class JiaqunTest {
 	}
 
 	@Test
-	public void publishedGroupShowsInTheList() throws Exception {
-		publish("新群");
-		assertEquals("介绍新群", server.groups.get(0).get("content").getAsString());
-		JiaqunActivity list = openList();
-		assertEquals("新群", list.datas.get(0).getTit());
-		assertEquals("wx_新群", list.datas.get(0).getWxnum());
-	}
-
-	@Test
-	public void tickedGroupsAndTheDetailSaveTheirPictures() throws Exception {
+	public void publishedGroupsShowInTheListAndTheirPicturesSave() throws Exception {
 		publish("甲");
 		publish("乙");
+		assertEquals("介绍乙", server.groups.get(0).get("content").getAsString());
 		JiaqunActivity list = openList();
+		assertEquals("乙 wx_乙", list.datas.get(0).getTit() + " " + list.datas.get(0).getWxnum());
 		list.findViewById(R.id.bt_save).performClick();
 		assertEquals("请至少选择一个微信号", ShadowToast.getTextOfLatestToast());
 		list.findViewById(R.id.bt_title_right).performClick();
