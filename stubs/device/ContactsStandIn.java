@@ -14,7 +14,7 @@ public class ContactsStandIn extends ContentProvider {
 	@Override
 	public boolean onCreate() {
 		db = SQLiteDatabase.create(null);
-		db.execSQL("CREATE TABLE raw_contacts(_id INTEGER PRIMARY KEY, contact_id INTEGER)");
+		db.execSQL("CREATE TABLE raw_contacts(_id INTEGER PRIMARY KEY AUTOINCREMENT, contact_id INTEGER)");
 		db.execSQL("CREATE TABLE data(_id INTEGER PRIMARY KEY, raw_contact_id INTEGER, mimetype, data1)");
 		db.execSQL("CREATE VIEW rc AS SELECT r._id _id, r.contact_id contact_id, (SELECT n.data1 FROM data n WHERE n.raw_contact_id=r._id AND n.mimetype='vnd.android.cursor.item/name') display_name FROM raw_contacts r");
 		db.execSQL("CREATE VIEW ph AS SELECT d._id _id, rc.display_name display_name, d.data1 data1 FROM data d LEFT JOIN rc ON rc._id=d.raw_contact_id WHERE d.mimetype='vnd.android.cursor.item/phone_v2'");

@@ -68,19 +68,19 @@ public class FabumijiActivity extends BaseActivity {
 		switch (v.getId()) {
 		
 		case R.id.bt_ok:
-			// Fields are checked in order: WeChat ID, title, then content. The first empty one
+			// Fields are checked in order, trimmed: WeChat ID, title, then content. The first empty one
 			// shows a toast and stops the click, so no request is sent.
-			CharSequence weixin = findTextView(R.id.et_weixin).getText();
+			CharSequence weixin = findTextView(R.id.et_weixin).getText().toString().trim();
 			if(TextUtils.isEmpty(weixin)){
 				showToast("请输入发布者微信号");
 				break;
 			}
-			CharSequence title = findTextView(R.id.et_title).getText();
+			CharSequence title = findTextView(R.id.et_title).getText().toString().trim();
 			if(TextUtils.isEmpty(title)){
 				showToast("请输入标题");
 				break;
 			}
-			CharSequence desc = findTextView(R.id.et_desc).getText();
+			CharSequence desc = findTextView(R.id.et_desc).getText().toString().trim();
 			if(TextUtils.isEmpty(desc)){
 				showToast("请输入内容介绍");
 				break;

@@ -90,23 +90,23 @@ public class TijiaoMingpianDetailActivity extends BaseActivity {
 	protected void processClick(View v) {
 		switch (v.getId()) {
 		case R.id.bt_ok:
-			// Checks run in order: image, Weixin number, title, then description. The first empty
-			// one shows its toast and stops the submit.
+			// Checks run in order: image, then the trimmed Weixin number, title and description. The
+			// first empty one shows its toast and stops the submit.
 			if (TextUtils.isEmpty(imgProduct)) {
 				showToast(getString(R.string.please_choose_code_img));
 				return;
 			}
-			CharSequence weixin = findTextView(R.id.et_weixin).getText();
+			CharSequence weixin = findTextView(R.id.et_weixin).getText().toString().trim();
 			if (TextUtils.isEmpty(weixin)) {
 				showToast("请输入群主微信号");
 				return;
 			}
-			CharSequence title = findTextView(R.id.et_title).getText();
+			CharSequence title = findTextView(R.id.et_title).getText().toString().trim();
 			if (TextUtils.isEmpty(title)) {
 				showToast("请输入群标题");
 				return;
 			}
-			CharSequence desc = findTextView(R.id.et_desc).getText();
+			CharSequence desc = findTextView(R.id.et_desc).getText().toString().trim();
 			if (TextUtils.isEmpty(desc)) {
 				showToast("请输入群介绍内容");
 				return;

@@ -2,6 +2,7 @@ package cn.dorridex.zhuanfa;
 
 import android.app.Dialog;
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
@@ -148,7 +149,7 @@ public class ZhongguoKeyuanActivity extends BaseActivity implements ChoiceAddres
 		} else {
 			StringBuilder sb = new StringBuilder();
 			Random generator = new Random(System.currentTimeMillis());
-			int length = Integer.valueOf(findTextView(R.id.et_num).getText().toString().trim());
+			int length = Math.min(9000, Integer.valueOf(findTextView(R.id.et_num).getText().toString().trim()));
 			List<String> nums = new ArrayList<String>();
 			while (true) {
 				String num = new StringBuilder(String.valueOf((int) (Math.random() * 9000) + 1000)).toString();
@@ -248,6 +249,10 @@ public class ZhongguoKeyuanActivity extends BaseActivity implements ChoiceAddres
 
 			@Override
 			public void onClick(View v) {
+				if (result[0] == null) {
+					dialog.cancel();
+					return;
+				}
 				if (type == 0) {
 					num = result[0].substring(result[0].indexOf("+") + 1);
 					showNum = result[0].substring(0, result[0].indexOf("+"));
@@ -330,6 +335,13 @@ public class ZhongguoKeyuanActivity extends BaseActivity implements ChoiceAddres
 							}
 						});
 					} catch (Exception e) {
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								hideProgressBar(null);
+								showToast("保存失败");
+							}
+						});
 					}
 				}
 			}).start();
@@ -347,7 +359,7 @@ public class ZhongguoKeyuanActivity extends BaseActivity implements ChoiceAddres
 		id++;
 		ContentValues values = new ContentValues();
 		values.put("contact_id", id);
-		resolver.insert(uri, values);
+		id = (int) ContentUris.parseId(resolver.insert(uri, values));
 
 		// 2.插入raw_contact_id对应的内容
 		// 2.1——>插入data表中的 phone

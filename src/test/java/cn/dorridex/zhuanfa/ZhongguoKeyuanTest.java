@@ -46,7 +46,7 @@ public class ZhongguoKeyuanTest {
 		dialog.findViewById(R.id.bt_ok).performClick();
 	}
 
-	/** Waits for the segment picker that a click opens, chooses the item and confirms it. */
+	/** Waits for the segment picker that a click opens, chooses the item (if one is given) and confirms it. */
 	private void pick(int id, String item) throws Exception {
 		final Dialog before = ShadowDialog.getLatestDialog();
 		click(id, null);
@@ -57,7 +57,9 @@ public class ZhongguoKeyuanTest {
 			}
 		});
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		choose((PickerView) dialog.findViewById(R.id.pick_view), item);
+		if (item != null) {
+			choose((PickerView) dialog.findViewById(R.id.pick_view), item);
+		}
 		dialog.findViewById(R.id.btn_wheel_view_ok).performClick();
 	}
 
@@ -84,6 +86,7 @@ public class ZhongguoKeyuanTest {
 	@Test
 	public void areaSegmentsNumbersImportAndClear() throws Exception {
 		final ServerStandIn server = StandIns.start();
+		server.tels.clear();
 		Robolectric.setupContentProvider(ContactsStandIn.class, "com.android.contacts");
 		screen = Robolectric.setupActivity(ZhongguoKeyuanActivity.class);
 		screen.writeContacts("张三", "13900000000");
@@ -127,9 +130,27 @@ public class ZhongguoKeyuanTest {
 			}
 		});
 		assertEquals(Arrays.asList("张三"), contactNames());
+		click(R.id.bt_import_num, null);
+		StandIns.waitForToast("保存成功");
+		assertEquals(Arrays.asList("张三", "一级棒客源1", "一级棒客源2", "一级棒客源3", "一级棒客源4", "一级棒客源5"), contactNames());
 
-		chooseArea("广东省", "广州市");
+		((TextView) screen.findViewById(R.id.et_num)).setText("9001");
+		click(R.id.tv_get_num, null);
+		assertEquals(9000, HomeTest.text(screen, R.id.et_nums).split(",").length);
+
+		chooseArea("广东省", "珠海市");
+		pick(R.id.rl_all_num, null);
 		assertEquals(screen.getString(R.string.all_num), HomeTest.text(screen, R.id.tv_num));
 		assertEquals(screen.getString(R.string.right_num), HomeTest.text(screen, R.id.tv_right_num));
+	}
+
+	@Test
+	public void importWithoutContactsShowsFailure() throws Exception {
+		// No contacts provider is registered, so writing the contacts fails.
+		StandIns.start();
+		screen = Robolectric.setupActivity(ZhongguoKeyuanActivity.class);
+		((TextView) screen.findViewById(R.id.et_nums)).setText("13800000000");
+		click(R.id.bt_import_num, null);
+		StandIns.waitForToast("保存失败");
 	}
 }

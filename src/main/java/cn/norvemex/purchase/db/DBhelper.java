@@ -150,8 +150,11 @@ public class DBhelper {
 				area.setCode(code);
 				area.setPcode(pcode);
 				citys.add(area);
+				cursor.close();
 
 			} catch (Exception e) {
+				dbm.closeDatabase();
+				db.close();
 				return null;
 			}
 			dbm.closeDatabase();
@@ -190,8 +193,11 @@ public class DBhelper {
 			area.setName(province);
 			area.setCode(code);
 			provinces.add(area);
+			cursor.close();
 
 		} catch (Exception e) {
+			dbm.closeDatabase();
+			db.close();
 			return null;
 		}
 		dbm.closeDatabase();
@@ -232,6 +238,7 @@ public class DBhelper {
 				area.setPcode(code);
 				districts.add(area);
 			}
+			cursor.close();
 		} catch (Exception e) {
 		}
 		dbm.closeDatabase();
