@@ -37,7 +37,6 @@ public class ServerStandIn implements HttpHandler {
 	public final List<JsonObject> groups = new CopyOnWriteArrayList<JsonObject>();
 	public final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
 	private final JsonObject db;
-	private HttpServer http;
 
 	private ServerStandIn() throws IOException {
 		db = JsonParser.parseString(Files.readString(Paths.get("stubs/server/data.json"))).getAsJsonObject();
@@ -45,14 +44,10 @@ public class ServerStandIn implements HttpHandler {
 
 	public static ServerStandIn start(int port) throws IOException {
 		ServerStandIn s = new ServerStandIn();
-		s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		s.http.createContext("/", s);
-		s.http.start();
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		http.createContext("/", s);
+		http.start();
 		return s;
-	}
-
-	public void stop() {
-		http.stop(0);
 	}
 
 	public static void main(String[] args) throws IOException {
