@@ -80,7 +80,7 @@ public class JiaqunActivity extends BaseActivity implements FooterListViewUtil.F
 		listview.setAdapter(adapter);
 		
 		pageLoadUtil = new PageLoadUtil(100);
-		requestGoodsDatas(true);
+		requestDatas(true);
 	}
 	@Override
 	protected void processClick(View v) {
@@ -119,7 +119,7 @@ public class JiaqunActivity extends BaseActivity implements FooterListViewUtil.F
 	/**
 	 * 请求群列表
 	 */
-	private void requestGoodsDatas(boolean isRefresh) {
+	private void requestDatas(boolean isRefresh) {
 		// The page must be updated before getCurrentPage is read, so the request asks for either
 		// the reset page or the next one. The progress bar shows only on refresh.
 		pageLoadUtil.updataPage(isRefresh);
@@ -167,7 +167,7 @@ public class JiaqunActivity extends BaseActivity implements FooterListViewUtil.F
 	@Override
 	public void onSrollToBottom() {
 		// Reaching the bottom loads the next page without resetting the list.
-		requestGoodsDatas(false);
+		requestDatas(false);
 	}
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {

@@ -35,7 +35,7 @@ public class MijiActivivty extends BaseActivity {
 
 	@Override
 	protected void initData() {
-		requestGoodsDatas();
+		requestDatas();
 	}
 
 	private final int REQUEST_DATAS = 0;
@@ -44,7 +44,7 @@ public class MijiActivivty extends BaseActivity {
 	 * Fetches the category list once. The result comes back in onResponseSuccess under
 	 * REQUEST_DATAS, and the progress bar is shown until then.
 	 */
-	private void requestGoodsDatas() {
+	private void requestDatas() {
 		showProgressBar(null);
 		PureListRequest<MijiDatas, MamaHaoServerError> req = new PureListRequest<MijiDatas, MamaHaoServerError>(context, "/Home/Ios/wsmj", this, MijiDatas.class);
 		addRequestQueue(req, REQUEST_DATAS, new ReqTag.Builder().handleSimpleRes(true));

@@ -57,7 +57,7 @@ public class MijiListActivity extends BaseActivity implements FooterListViewUtil
 			}
 		};
 		listview.setAdapter(adapter);
-		// Must be created before requestGoodsDatas(true) below, which uses it at once.
+		// Must be created before requestDatas(true) below, which uses it at once.
 		pageLoadUtil = new PageLoadUtil(100);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -67,7 +67,7 @@ public class MijiListActivity extends BaseActivity implements FooterListViewUtil
 				jumpToWebview(datas.get(arg2).getUrl(), "", false);
 			}
 		});
-		requestGoodsDatas(true);
+		requestDatas(true);
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public class MijiListActivity extends BaseActivity implements FooterListViewUtil
 
 	}
 
-	private void requestGoodsDatas(boolean isRefresh) {
+	private void requestDatas(boolean isRefresh) {
 		// Moves the page counter first, so the "page" parameter read below already names the page
 		// being requested.
 		pageLoadUtil.updataPage(isRefresh);
@@ -130,7 +130,7 @@ public class MijiListActivity extends BaseActivity implements FooterListViewUtil
 
 	@Override
 	public void onSrollToBottom() {
-		requestGoodsDatas(false);
+		requestDatas(false);
 	}
 
 	@Override

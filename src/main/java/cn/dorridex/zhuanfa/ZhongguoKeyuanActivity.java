@@ -31,7 +31,6 @@ import cn.norvemex.purchase.widget.PickerView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 public class ZhongguoKeyuanActivity extends BaseActivity implements ChoiceAddressDialog.OnForResultCallBack {
 
@@ -39,8 +38,8 @@ public class ZhongguoKeyuanActivity extends BaseActivity implements ChoiceAddres
 	private String showNum;
 	private ChoiceAddressDialog mDialog;
 
-	private final int REQUEST_DATAS = 0;
-	private final int REQUEST_DATAS2 = 1;
+	private final int REQUEST_ALL_NUMS = 0;
+	private final int REQUEST_RIGHT_NUMS = 1;
 	private final int REQUEST_IMPORT_NUMS = 3;
 	private final int REQUEST_CLEAR_NUMS = 4;
 
@@ -83,14 +82,14 @@ public class ZhongguoKeyuanActivity extends BaseActivity implements ChoiceAddres
 			if (nums.size() > 0) {
 				showPickerDialog(0, nums);
 			} else
-				requestGoodsDatas();
+				requestAllNums();
 			break;
 
 		case R.id.rl_right_num:
 			if (rightNums.size() > 0) {
 				showPickerDialog(1, rightNums);
 			} else
-				requestGoodsDatas2();
+				requestRightNums();
 			break;
 
 		case R.id.tv_get_num:
@@ -105,14 +104,14 @@ public class ZhongguoKeyuanActivity extends BaseActivity implements ChoiceAddres
 			break;
 
 		case R.id.bt_clear_num:
-			delContacs();
+			clearContacts();
 			break;
 		default:
 			break;
 		}
 	}
 
-	private void requestGoodsDatas() {
+	private void requestAllNums() {
 		if (TextUtils.isEmpty(province)) {
 			showToast(getString(R.string.please_choose_city));
 		} else {
@@ -120,11 +119,11 @@ public class ZhongguoKeyuanActivity extends BaseActivity implements ChoiceAddres
 			PureListRequest<NumData, MamaHaoServerError> req = new PureListRequest<NumData, MamaHaoServerError>(context, "/Home/Ios/hd", this, NumData.class);
 			req.setParam("pro", province);
 			req.setParam("city", city);
-			addRequestQueue(req, REQUEST_DATAS, new ReqTag.Builder().handleSimpleRes(true));
+			addRequestQueue(req, REQUEST_ALL_NUMS, new ReqTag.Builder().handleSimpleRes(true));
 		}
 	}
 
-	private void requestGoodsDatas2() {
+	private void requestRightNums() {
 		if (TextUtils.isEmpty(province)) {
 			showToast(getString(R.string.please_choose_city));
 		} else if (TextUtils.isEmpty(num)) {
@@ -133,7 +132,7 @@ public class ZhongguoKeyuanActivity extends BaseActivity implements ChoiceAddres
 			showProgressBar(null);
 			PureListRequest<NumData, MamaHaoServerError> req = new PureListRequest<NumData, MamaHaoServerError>(context, "/Home/Ios/jzhd", this, NumData.class);
 			req.setParam("pid", num);
-			addRequestQueue(req, REQUEST_DATAS2, new ReqTag.Builder().handleSimpleRes(true));
+			addRequestQueue(req, REQUEST_RIGHT_NUMS, new ReqTag.Builder().handleSimpleRes(true));
 		}
 	}
 
@@ -148,19 +147,18 @@ public class ZhongguoKeyuanActivity extends BaseActivity implements ChoiceAddres
 			showToast(getString(R.string.please_input_num));
 		} else {
 			StringBuilder sb = new StringBuilder();
-			Random generator = new Random(System.currentTimeMillis());
 			int length = Math.min(9000, Integer.valueOf(findTextView(R.id.et_num).getText().toString().trim()));
-			List<String> nums = new ArrayList<String>();
+			List<String> suffixes = new ArrayList<String>();
 			while (true) {
-				String num = new StringBuilder(String.valueOf((int) (Math.random() * 9000) + 1000)).toString();
-				if (!nums.contains(num)) {
-					nums.add(num);
+				String suffix = String.valueOf((int) (Math.random() * 9000) + 1000);
+				if (!suffixes.contains(suffix)) {
+					suffixes.add(suffix);
 				}
-				if (nums.size() >= length)
+				if (suffixes.size() >= length)
 					break;
 			}
 			for (int i = 0; i < length; i++) {
-				sb.append(",").append(showNum).append(rightNum).append(nums.get(i));
+				sb.append(",").append(showNum).append(rightNum).append(suffixes.get(i));
 			}
 			setText(R.id.et_nums, sb.substring(1));
 		}
@@ -187,16 +185,16 @@ public class ZhongguoKeyuanActivity extends BaseActivity implements ChoiceAddres
 	public void onResponseSuccess(ReqTag tag, Object data) {
 		super.onResponseSuccess(tag, data);
 		switch (tag.getReqId()) {
-		case REQUEST_DATAS:
-			List<NumData> newDatas = (List<NumData>) data;
-			for (NumData d : newDatas) {
-				nums.add(new StringBuilder(String.valueOf(d.getNum())).append("+").append(d.getPid()).toString());
+		case REQUEST_ALL_NUMS:
+			List<NumData> allNumDatas = (List<NumData>) data;
+			for (NumData d : allNumDatas) {
+				nums.add(d.getNum() + "+" + d.getPid());
 			}
 			showPickerDialog(0, nums);
 			break;
-		case REQUEST_DATAS2:
-			List<NumData> newDatas2 = (List<NumData>) data;
-			for (NumData d : newDatas2) {
+		case REQUEST_RIGHT_NUMS:
+			List<NumData> rightNumDatas = (List<NumData>) data;
+			for (NumData d : rightNumDatas) {
 				rightNums.add(d.getNum());
 			}
 			showPickerDialog(1, rightNums);
@@ -273,17 +271,17 @@ public class ZhongguoKeyuanActivity extends BaseActivity implements ChoiceAddres
 	@Override
 	public void onCallBack(boolean isSucced, String province, String city, String area) {
 		if (isSucced) {
-			String s = province.trim();
-			String s1 = city.trim();
-			if (s.endsWith("省"))
-				s = s.substring(0, s.length() - 1);
-			if (s.endsWith("市"))
-				s = s.substring(0, s.length() - 1);
-			if (s1.endsWith("市"))
-				s1 = s1.substring(0, s1.length() - 1);
-			if (s1.endsWith("地区"))
-				s1 = s1.substring(0, s1.length() - 2);
-			if (s.trim().equals(this.province) && s1.trim().equals(this.city)) {
+			String provinceName = province.trim();
+			String cityName = city.trim();
+			if (provinceName.endsWith("省"))
+				provinceName = provinceName.substring(0, provinceName.length() - 1);
+			if (provinceName.endsWith("市"))
+				provinceName = provinceName.substring(0, provinceName.length() - 1);
+			if (cityName.endsWith("市"))
+				cityName = cityName.substring(0, cityName.length() - 1);
+			if (cityName.endsWith("地区"))
+				cityName = cityName.substring(0, cityName.length() - 2);
+			if (provinceName.trim().equals(this.province) && cityName.trim().equals(this.city)) {
 				return;
 			} else {
 				num = "";
@@ -294,10 +292,10 @@ public class ZhongguoKeyuanActivity extends BaseActivity implements ChoiceAddres
 				rightNums.clear();
 				setText(R.id.tv_right_num, getString(R.string.right_num));
 
-				this.province = s.trim();
-				this.city = s1.trim();
-				setText(R.id.tv_province, s);
-				setText(R.id.tv_city, s1);
+				this.province = provinceName.trim();
+				this.city = cityName.trim();
+				setText(R.id.tv_province, provinceName);
+				setText(R.id.tv_city, cityName);
 			}
 		}
 	}
@@ -389,7 +387,7 @@ public class ZhongguoKeyuanActivity extends BaseActivity implements ChoiceAddres
 
 	}
 
-	private void delContacs() {
+	private void clearContacts() {
 		showToast("正在删除");
 		showProgressBar(null);
 		new Thread(new Runnable() {
@@ -397,8 +395,6 @@ public class ZhongguoKeyuanActivity extends BaseActivity implements ChoiceAddres
 			public void run() {
 				String[] cols = { ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER };
 				Cursor cursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, cols, null, null, null);
-				ContentResolver resolver = getContentResolver();
-				Uri uri = Uri.parse("content://com.android.contacts/raw_contacts");
 				for (int i = 0; i < cursor.getCount(); i++) {
 					cursor.moveToPosition(i);
 					int nameFieldColumnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
