@@ -71,10 +71,10 @@ public class MijiActivivty extends BaseActivity {
 			lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// The "id" and "title" keys must match what MijiListActivity reads. It sends
 					// "id" as a request parameter and shows "title" in its title bar.
-					startActivity(new Intent(context, MijiListActivity.class).putExtra("id", newDatas.get(arg2).getId()).putExtra("title", newDatas.get(arg2).getCatename()));
+					startActivity(new Intent(context, MijiListActivity.class).putExtra("id", newDatas.get(position).getId()).putExtra("title", newDatas.get(position).getCatename()));
 				}
 			});
 			break;

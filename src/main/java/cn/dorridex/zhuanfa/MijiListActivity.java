@@ -62,9 +62,9 @@ public class MijiListActivity extends BaseActivity implements FooterListViewUtil
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The row position is used directly as an index into datas.
-				jumpToWebview(datas.get(arg2).getUrl(), "", false);
+				jumpToWebview(datas.get(position).getUrl(), "", false);
 			}
 		});
 		requestDatas(true);
