@@ -149,13 +149,13 @@ public class AboutUsActivity extends BaseActivity{
 	/**
 	 * 提交 
 	 */
-	private void requestSubmit(String con) {
+	private void requestSubmit(String code) {
 		showProgressBar(null);
 		// Sends the device id as cid, the same value the copy button puts on the clipboard, plus
 		// the trimmed code.
 		JsonElementRequest<MamaHaoServerError> req = new JsonElementRequest<MamaHaoServerError>(context, "/Home/Ios/doreg", this);
 		req.setParam("cid", MyApplication.getInstance().getDeviceId(context));
-		req.setParam("code", con);
+		req.setParam("code", code);
 		
 		addRequestQueue(req, REQUEST_SUBMIT, new ReqTag.Builder().handleSimpleRes(true));
 	}
@@ -212,7 +212,7 @@ public class AboutUsActivity extends BaseActivity{
 		
 		// An empty or whitespace-only code always disables the button, whatever the checkbox
 		// state.
-		return TextUtils.isEmpty(number)?false:checkbox.isChecked();
+		return !TextUtils.isEmpty(number) && checkbox.isChecked();
 	}
 	
 	

@@ -53,7 +53,7 @@ public class FabumijiActivity extends BaseActivity {
 			new YesOrNoDialog(context, new YesOrNoDialogEntity("提交成功,请等待审核",null, "确定"), new YesOrNoDialog.OnYesOrNoDialogClickListener() {
 				@Override
 				public void onYesOrNoDialogClick(YesOrNoDialog.YesOrNoType yesOrNoType) {
-					FabumijiActivity.this. finish();
+					FabumijiActivity.this.finish();
 				}
 			}).show();
 			break;

@@ -88,7 +88,7 @@ public class JiaqunActivity extends BaseActivity implements FooterListViewUtil.F
 		case R.id.bt_title_right:
 			// Flips the flag and applies it to the items loaded so far; pages loaded later keep
 			// their own flags.
-			isSelAll = !isSelAll?true:false;
+			isSelAll = !isSelAll;
 			for (WeixinQunData data : datas) {
 				data.setSel(isSelAll);
 			}

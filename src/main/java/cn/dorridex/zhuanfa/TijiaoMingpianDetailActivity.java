@@ -43,7 +43,6 @@ public class TijiaoMingpianDetailActivity extends BaseActivity {
 		initTitleBar("发布群", Constant.DEFAULT_LEFT_BACK, null);
 		findViewById(R.id.rl_add_product_img).setOnClickListener(this);
 		findViewById(R.id.bt_ok).setOnClickListener(this);
-		findViewById(R.id.rl_add_product_img).setOnClickListener(this);
 	}
 
 	@Override
@@ -113,7 +112,7 @@ public class TijiaoMingpianDetailActivity extends BaseActivity {
 			}
 			// Compression runs off the UI thread. requestSubmit is called from onPostExecute once
 			// the file is written.
-			new PhotoAsyncTask().execute(new String[] { imgProduct });
+			new PhotoAsyncTask().execute(imgProduct);
 			break;
 		case R.id.rl_add_product_img:
 			// Request code 10 is the one matched in onActivityResult. The picker is limited to one
