@@ -59,9 +59,9 @@ public class AboutUsActivity extends BaseActivity{
 			findViewById(R.id.ll_et).setVisibility(View.VISIBLE);
 			findViewById(R.id.ll_agreement).setVisibility(View.VISIBLE);
 			findViewById(R.id.bt_ok).setVisibility(View.VISIBLE);
-			checkbox = (MyCheckBox) findViewById(R.id.checkbox);
-			et_number = (EditText) findViewById(R.id.et_number);
-			bt_ok = (Button) findViewById(R.id.bt_ok);
+			checkbox = findViewById(R.id.checkbox);
+			et_number = findViewById(R.id.et_number);
+			bt_ok = findViewById(R.id.bt_ok);
 			bt_ok.setOnClickListener(this);
 			checkbox.setOnClickListener(this);
 			findViewById(R.id.tv_argeement).setOnClickListener(this);

@@ -41,7 +41,7 @@ public class JiaqunActivity extends BaseActivity implements FooterListViewUtil.F
 	protected void initView() {
 		setContentView(R.layout.activity_jiaqun);
 		initTitleBar("一级棒加群", Constant.DEFAULT_LEFT_BACK, "全选");
-		listview = (MyListView) findViewById(R.id.listview);
+		listview = findViewById(R.id.listview);
 		listview.setOnMyScrollListener(this, true,true);
 		
 		findViewById(R.id.bt_fabu).setOnClickListener(this);

@@ -59,7 +59,7 @@ public class MijiActivivty extends BaseActivity {
 			// Kept final so the click listener below reads the same list the adapter shows. A row
 			// position is used directly as an index into it.
 			final List<MijiDatas> newDatas = (List<MijiDatas>) data;
-			ListView lv = (ListView) findViewById(R.id.listview);
+			ListView lv = findViewById(R.id.listview);
 			lv.setAdapter(new CommonAdapter<MijiDatas>(context, newDatas, R.layout.item_miji) {
 
 				@Override

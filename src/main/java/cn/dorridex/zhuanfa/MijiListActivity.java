@@ -34,7 +34,7 @@ public class MijiListActivity extends BaseActivity implements FooterListViewUtil
 	protected void initView() {
 		setContentView(R.layout.activity_mijilist);
 		initTitleBar(getIntentExtra("title"), Constant.DEFAULT_LEFT_BACK, null);
-		listview = (MyListView) findViewById(R.id.listview);
+		listview = findViewById(R.id.listview);
 		listview.setOnMyScrollListener(this, true, true);
 	}
 

@@ -41,7 +41,7 @@ public class PickNativePics extends BaseActivity {
 			}
 			cursor.close();
 		}
-		GridView grid = (GridView) findViewById(R.id.gv_pics);
+		GridView grid = findViewById(R.id.gv_pics);
 		grid.setAdapter(new CommonAdapter<String>(context, paths, R.layout.item_pick_pic) {
 			@Override
 			public void convert(BaseViewHolder holder, String itemData, int position, ViewGroup parent) {

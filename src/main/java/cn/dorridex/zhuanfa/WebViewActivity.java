@@ -24,7 +24,7 @@ public class WebViewActivity extends BaseActivity {
 
 	@Override
 	protected void initData() {
-		WebView webview = (WebView) findViewById(R.id.webview);
+		WebView webview = findViewById(R.id.webview);
 		webview.setWebViewClient(new WebViewClient());
 		webview.loadUrl(getIntentExtra("URI"));
 	}

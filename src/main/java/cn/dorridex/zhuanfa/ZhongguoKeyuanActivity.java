@@ -218,7 +218,7 @@ public class ZhongguoKeyuanActivity extends BaseActivity implements ChoiceAddres
 	private void showPickerDialog(final int type, List<String> list) {
 		final String[] result = new String[1];
 		View outerView = LayoutInflater.from(this).inflate(R.layout.dialog_machine_lease_picker_view, null);
-		PickerView pv = (PickerView) outerView.findViewById(R.id.pick_view);
+		PickerView pv = outerView.findViewById(R.id.pick_view);
 		pv.setOnSelectListener(new PickerView.onSelectListener() {
 			@Override
 			public void onSelect(String text) {
@@ -234,7 +234,7 @@ public class ZhongguoKeyuanActivity extends BaseActivity implements ChoiceAddres
 		dialogWindow.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		dialog.show();
 
-		Button btnCancel = (Button) outerView.findViewById(R.id.btn_wheel_view_cancel);
+		Button btnCancel = outerView.findViewById(R.id.btn_wheel_view_cancel);
 		btnCancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -242,7 +242,7 @@ public class ZhongguoKeyuanActivity extends BaseActivity implements ChoiceAddres
 				dialog.cancel();
 			}
 		});
-		Button btnOk = (Button) outerView.findViewById(R.id.btn_wheel_view_ok);
+		Button btnOk = outerView.findViewById(R.id.btn_wheel_view_ok);
 		btnOk.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -62,7 +62,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 			});
 		}
 		if (rightText != null) {
-			Button right = (Button) findViewById(R.id.bt_title_right);
+			Button right = findViewById(R.id.bt_title_right);
 			right.setText(rightText);
 			right.setVisibility(View.VISIBLE);
 			right.setOnClickListener(this);
@@ -74,11 +74,11 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	}
 
 	protected TextView findTextView(int id) {
-		return (TextView) findViewById(id);
+		return findViewById(id);
 	}
 
 	protected ImageView findImageView(int id) {
-		return (ImageView) findViewById(id);
+		return findViewById(id);
 	}
 
 	protected void showToast(String text) {

@@ -39,9 +39,9 @@ public class ChoiceAddressDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_choice_address);
 		getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		PickerView pvProvince = (PickerView) findViewById(R.id.pv_province);
-		pvCity = (PickerView) findViewById(R.id.pv_city);
-		pvArea = (PickerView) findViewById(R.id.pv_area);
+		PickerView pvProvince = findViewById(R.id.pv_province);
+		pvCity = findViewById(R.id.pv_city);
+		pvArea = findViewById(R.id.pv_area);
 		pvArea.setVisibility(isShowArea ? View.VISIBLE : View.GONE);
 		pvProvince.setOnSelectListener(new PickerView.onSelectListener() {
 			@Override
