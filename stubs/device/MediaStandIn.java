@@ -19,42 +19,42 @@ public class MediaStandIn extends ContentProvider {
 	}
 
 	@Override
-	public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-		MatrixCursor c = new MatrixCursor(new String[] { "_id", "_data" });
-		File[] fs = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
-		if (fs != null) {
-			Arrays.sort(fs, new Comparator<File>() {
+	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+		MatrixCursor cursor = new MatrixCursor(new String[] { "_id", "_data" });
+		File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
+		if (files != null) {
+			Arrays.sort(files, new Comparator<File>() {
 				@Override
-	public int compare(File x, File y) {
+				public int compare(File x, File y) {
 					return Long.compare(y.lastModified(), x.lastModified());
 				}
 			});
-			for (File f : fs) {
-				if (f.getName().toLowerCase().matches(".*\\.(jpe?g|png)")) {
-					c.addRow(new Object[] { c.getCount() + 1, f.getPath() });
+			for (File file : files) {
+				if (file.getName().toLowerCase().matches(".*\\.(jpe?g|png)")) {
+					cursor.addRow(new Object[] { cursor.getCount() + 1, file.getPath() });
 				}
 			}
 		}
-		return c;
+		return cursor;
 	}
 
 	@Override
-	public Uri insert(Uri u, ContentValues v) {
+	public Uri insert(Uri uri, ContentValues values) {
 		throw new UnsupportedOperationException();
 	}
 
 	@Override
-	public int delete(Uri u, String s, String[] a) {
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		throw new UnsupportedOperationException();
 	}
 
 	@Override
-	public int update(Uri u, ContentValues v, String s, String[] a) {
+	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
 		throw new UnsupportedOperationException();
 	}
 
 	@Override
-	public String getType(Uri u) {
+	public String getType(Uri uri) {
 		return null;
 	}
 }

@@ -23,7 +23,6 @@ public class PureListRequest<T, E> extends AbstractRequest {
 
 	@Override
 	protected Object parse(JsonElement data) {
-		List<T> list = new Gson().fromJson(data, TypeToken.getParameterized(List.class, clazz).getType());
-		return list;
+		return new Gson().fromJson(data, TypeToken.getParameterized(List.class, clazz).getType());
 	}
 }
