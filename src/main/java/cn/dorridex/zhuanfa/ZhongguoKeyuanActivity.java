@@ -350,7 +350,7 @@ public class ZhongguoKeyuanActivity extends BaseActivity implements ChoiceAddres
 		ContentResolver resolver = getContentResolver();
 		// 1.插入空值（获取一个id）
 		Uri uri = Uri.parse("content://com.android.contacts/raw_contacts");
-		Uri uri1 = Uri.parse("content://com.android.contacts/data");
+		Uri dataUri = Uri.parse("content://com.android.contacts/data");
 
 		Cursor cursor = resolver.query(uri, new String[] { "_id" }, null, null, null);
 		int id = cursor.moveToLast() ? cursor.getInt(0) : 0;
@@ -362,27 +362,27 @@ public class ZhongguoKeyuanActivity extends BaseActivity implements ChoiceAddres
 		// 2.插入raw_contact_id对应的内容
 		// 2.1——>插入data表中的 phone
 		// 内容
-		ContentValues values1 = new ContentValues();
-		values1.put("raw_contact_id", id);
-		values1.put("mimetype", "vnd.android.cursor.item/phone_v2");
+		ContentValues phoneValues = new ContentValues();
+		phoneValues.put("raw_contact_id", id);
+		phoneValues.put("mimetype", "vnd.android.cursor.item/phone_v2");
 		if (phone == null) {
 			phone = "";
 		}
-		values1.put("data1", phone);
+		phoneValues.put("data1", phone);
 
-		resolver.insert(uri1, values1);
+		resolver.insert(dataUri, phoneValues);
 
 		// 2.2——>插入data表中的 name
 		// 内容
-		ContentValues values2 = new ContentValues();
-		values2.put("raw_contact_id", id);
-		values2.put("mimetype", "vnd.android.cursor.item/name");
+		ContentValues nameValues = new ContentValues();
+		nameValues.put("raw_contact_id", id);
+		nameValues.put("mimetype", "vnd.android.cursor.item/name");
 		if (name == null) {
 			name = "";
 		}
-		values2.put("data1", name);
+		nameValues.put("data1", name);
 
-		resolver.insert(uri1, values2);
+		resolver.insert(dataUri, nameValues);
 		cursor.close();
 
 	}
