@@ -86,7 +86,7 @@ public abstract class AbstractRequest implements Runnable {
 				} else if ("1".equals(json.get("status").getAsString())) {
 					data = parse(json.get("data"));
 				} else {
-					error = new MamaHaoServerError(json.get("status").getAsString(), json.get("info").getAsString());
+					error = new MamaHaoServerError(json.get("info").getAsString());
 				}
 			}
 			conn.disconnect();
